@@ -1,0 +1,48 @@
+package app.engine;
+
+import android.util.Log;
+
+/**
+ * A call writes only when silenced is false and level is above that call's Android priority,
+ * otherwise it returns 0. With level 5, debug and info are written but warn and error are not.
+ */
+final class DebugLog {
+  private static boolean silenced = false;
+  
+  private static int level = 5;
+  
+  static final int debug(String tag, String msg) {
+    return (silenced || level <= 3) ? 0 : Log.d(tag, msg);
+  }
+  
+  static final int debug(String tag, String msg, Throwable tr) {
+    return (silenced || level <= 3) ? 0 : Log.d(tag, msg, tr);
+  }
+  
+  /**
+   * Asks Android directly at DEBUG priority; silenced and level play no part here.
+   */
+  static final boolean isLoggable(String tag) {
+    return Log.isLoggable(tag, 3);
+  }
+  
+  static final int error(String tag, String msg) {
+    return (silenced || level <= 6) ? 0 : Log.e(tag, msg);
+  }
+  
+  static final int error(String tag, String msg, Throwable tr) {
+    return (silenced || level <= 6) ? 0 : Log.e(tag, msg, tr);
+  }
+  
+  static final int info(String tag, String msg) {
+    return (silenced || level <= 4) ? 0 : Log.i(tag, msg);
+  }
+  
+  static final int info(String tag, String msg, Throwable tr) {
+    return (silenced || level <= 4) ? 0 : Log.i(tag, msg, tr);
+  }
+  
+  static final int warn(String tag, String msg) {
+    return (silenced || level <= 5) ? 0 : Log.w(tag, msg);
+  }
+}

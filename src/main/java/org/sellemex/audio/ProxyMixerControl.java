@@ -1,0 +1,55 @@
+package org.sellemex.audio;
+
+import org.sellemex.audio.sysfs.SysfsFiles;
+
+public class ProxyMixerControl extends MixerControl {
+	private final String key;
+
+	public ProxyMixerControl(ControlId controlId, int steps, LinearScale scale, VolumeUnit unit, String key,
+			ControlType... types) {
+		this.controlId = controlId;
+		this.steps = steps;
+		this.scale = scale;
+		this.unit = unit;
+		this.key = key;
+		// Types are kept in the order given, so pass them in ControlType order for supports to
+		// work.
+		this.types = types;
+	}
+
+	/**
+	 * Fixed range of 0..62, whatever the key.
+	 */
+	@Override
+	public int getMax() {
+		return 62;
+	}
+
+	@Override
+	public int getMin() {
+		return 0;
+	}
+
+	@Override
+	public void setValue(int... value2) {
+		// Only the first value is written.
+		int value = value2[0];
+		SysfsFiles.writeInt(key, value);
+	}
+
+	/**
+	 * Reads the current value from key; any failure falls back to half of max, 31.
+	 */
+	@Override
+	public int getDefault() {
+		int value;
+		try {
+			value = SysfsFiles.readInt(key);
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+			value = super.getDefault();
+		}
+		return value;
+	}
+}

@@ -1,0 +1,24 @@
+package org.sellemex.controlapp.activities;
+
+import android.preference.Preference;
+
+import org.sellemex.audio.ControlId;
+
+class AmpEnableListener implements Preference.OnPreferenceChangeListener {
+    final Main main;
+
+    AmpEnableListener(Main main) {
+        this.main = main;
+    }
+
+    /**
+     * The level preference can be edited only while the amp level control is enabled.
+     */
+    @Override
+    public boolean onPreferenceChange(Preference arg0, Object arg1) {
+        boolean enabled = (Boolean) arg1;
+        main.audioControls.setEnabled(ControlId.HEADPHONE_AMP_LEVEL, enabled);
+        main.ampLevelPreference.setEnabled(enabled);
+        return true;
+    }
+}

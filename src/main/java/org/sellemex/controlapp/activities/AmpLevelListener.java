@@ -1,0 +1,24 @@
+package org.sellemex.controlapp.activities;
+
+import android.preference.Preference;
+
+import org.sellemex.audio.ControlId;
+
+class AmpLevelListener implements Preference.OnPreferenceChangeListener {
+    final Main main;
+
+    AmpLevelListener(Main main) {
+        this.main = main;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference arg0, Object arg1) {
+        // The new value arrives as a String; a non-numeric value throws here before anything is
+        // applied.
+        main.audioControls.setValue(ControlId.HEADPHONE_AMP_LEVEL, Integer.parseInt(((String) arg1)));
+        main.applyAmpLevel(Integer.parseInt((String) arg1));
+        main.update();
+        // Returning true lets the preference keep the new value.
+        return true;
+    }
+}

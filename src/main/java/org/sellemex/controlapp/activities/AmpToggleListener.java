@@ -1,0 +1,24 @@
+package org.sellemex.controlapp.activities;
+
+import android.preference.Preference;
+
+import org.sellemex.audio.ControlId;
+
+class AmpToggleListener implements Preference.OnPreferenceChangeListener {
+    final Main main;
+
+    AmpToggleListener(Main main) {
+        this.main = main;
+    }
+
+    /**
+     * Changes only the control's state, then refreshes Main to reflect it.
+     */
+    @Override
+    public boolean onPreferenceChange(Preference arg0, Object arg1) {
+        boolean state = (Boolean) arg1;
+        main.audioControls.setState(ControlId.HEADPHONE_AMP_LEVEL, state);
+        main.update();
+        return true;
+    }
+}

@@ -1,0 +1,150 @@
+package org.sellemex.controlapp.activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.sellemex.controlapp.App;
+import org.sellemex.controlapp.R;
+
+/**
+ * Screen for the red, green and blue multipliers; each seek bar position is the stored multiplier
+ * divided by ten.
+ */
+public class ScreenColorsMultipliers extends Activity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+
+	SeekBar redSeekBar, greenSeekBar, blueSeekBar;
+
+	TextView redInfo, greenInfo, blueInfo;
+
+	SharedPreferences preferences;
+	
+	Boolean touching=false;
+
+	private void refreshSeekBars() {
+		// Stored values are divided by 10 and truncated, so "255" gives progress 25 and shows
+		// again as 250.
+		redSeekBar.setProgress((int) (Double.parseDouble(App.hardwareInfo.getValue("red_multiplier")) / 10));
+		greenSeekBar.setProgress((int) (Double.parseDouble(App.hardwareInfo.getValue("green_multiplier")) / 10));
+		blueSeekBar.setProgress((int) (Double.parseDouble(App.hardwareInfo.getValue("blue_multiplier")) / 10));
+	}
+	
+	/**
+	 * Pushes every change to hardwareInfo at once but saves it to preferences only when no drag is
+	 * in progress.
+	 */
+	private void updateChannel(SeekBar seekBar, int value) {
+		String channelCode="";
+		// The ids matched here are the 0, 1 and 2 given to the seek bars in onCreate, not the
+		// layout ids.
+		switch (seekBar.getId()) {
+		case 0:
+			redInfo.setText("Red = " + value + "0");
+			channelCode="red_multiplier";
+			break;
+		case 1:
+			greenInfo.setText("Green = " + value + "0");
+			channelCode="green_multiplier";
+			break;
+		case 2:
+			blueInfo.setText("Blue = " + value + "0");
+			channelCode="blue_multiplier";
+			break;
+		}
+		
+		// A trailing "0" turns progress back into the multiplier: progress 25 becomes "250".
+		App.hardwareInfo.setValue(channelCode, value+"0");
+		
+		// While dragging, only hardwareInfo follows the bar; onStopTrackingTouch saves the final
+		// value.
+		if (!touching) {
+			SharedPreferences.Editor editor = preferences.edit();
+			editor.putString(channelCode, seekBar.getProgress()+"0");
+			editor.commit();
+		}
+	}
+
+	/**
+	 * Restores each multiplier from its "_original" key, then moves the bars to match.
+	 */
+	private void resetMultipliers() {
+		App.hardwareInfo.setValue("red_multiplier", App.hardwareInfo.getValue("red_multiplier_original"));
+		App.hardwareInfo.setValue("green_multiplier", App.hardwareInfo.getValue("green_multiplier_original"));
+		App.hardwareInfo.setValue("blue_multiplier", App.hardwareInfo.getValue("blue_multiplier_original"));
+		refreshSeekBars();
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		resetMultipliers();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		a.a.a.f.a();
+		preferences = getSharedPreferences("color_settings", Context.MODE_PRIVATE);
+		setContentView(R.layout.screen_colors_multipliers);
+
+		redInfo = (TextView) findViewById(R.id.RedInfo);
+		greenInfo = (TextView) findViewById(R.id.GreenInfo);
+		blueInfo = (TextView) findViewById(R.id.BlueInfo);
+
+		redSeekBar = (SeekBar) findViewById(R.id.seekBarRed);
+		// Replaces the layout id so updateChannel can tell the channels apart.
+		redSeekBar.setId(0);
+		redSeekBar.setMax(429496729);
+		redSeekBar.setOnSeekBarChangeListener(this);
+
+		greenSeekBar = (SeekBar) findViewById(R.id.seekBarGreen);
+		greenSeekBar.setId(1);
+		greenSeekBar.setMax(429496729);
+		greenSeekBar.setOnSeekBarChangeListener(this);
+
+		blueSeekBar = (SeekBar) findViewById(R.id.seekBarBlue);
+		blueSeekBar.setId(2);
+		blueSeekBar.setMax(429496729);
+		blueSeekBar.setOnSeekBarChangeListener(this);
+
+		// touching is still false here, so any progress change this causes is also saved to
+		// preferences.
+		refreshSeekBars();
+
+		Button resetMultipliers = (Button) findViewById(R.id.resetColorsMultipliers);
+		resetMultipliers.setOnClickListener(this);
+	}
+
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int value, boolean arg2) {
+		updateChannel(seekBar, value);
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		a.a.a.f.a(this, App.getLicenseKey());
+	}
+		
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+		touching=true;
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		a.a.a.f.a(this);
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
+		touching=false;
+		updateChannel(seekBar, seekBar.getProgress());
+	}
+
+}

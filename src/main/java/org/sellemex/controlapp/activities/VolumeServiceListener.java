@@ -1,0 +1,35 @@
+package org.sellemex.controlapp.activities;
+
+import android.preference.Preference;
+
+import org.sellemex.controlapp.utils.ServiceUtils;
+import org.sellemex.controlapp.volumes.JackService;
+
+class VolumeServiceListener implements Preference.OnPreferenceChangeListener {
+    final Main main;
+
+    VolumeServiceListener(Main main) {
+        this.main = main;
+    }
+
+    /**
+     * Records the choice in settings before the service is started or stopped.
+     */
+    @Override
+    public boolean onPreferenceChange(Preference arg0, Object arg1) {
+        main.settings.putBoolean("volume_manager_service", (Boolean) arg1);
+        // The volume manager is refreshed only when the service is turned on; turning it off just
+        // disables its settings entry.
+        if (((Boolean) arg1)) {
+            ServiceUtils.startServiceIfStopped(main.context, JackService.class);
+            main.volumeSettingsPreference.setEnabled(true);
+            main.volumeManager.refresh();
+            main.update();
+        } else {
+            ServiceUtils.stopServiceIfRunning(main.context, JackService.class);
+            main.volumeSettingsPreference.setEnabled(false);
+            main.update();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,5 @@
+package org.sellemex.controlapp.licensing;
+
+public enum LicenseResult {
+	NOT_LICENSED, LICENSED, ERROR
+}

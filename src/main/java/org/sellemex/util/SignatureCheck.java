@@ -1,0 +1,41 @@
+package org.sellemex.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+
+import java.util.ArrayList;
+
+public class SignatureCheck {
+	
+	static public boolean isTrustedSignature(Context context) {
+		
+		// Trusted signer certificates, stored in the hex form that Signature.toCharsString
+		// returns, so they can be compared directly as strings.
+		ArrayList<String> signatures = new ArrayList<String>();
+		signatures.add("308201fb30820164a00302010202044d388956300d06092a864886f70d01010505003041310b300906035504061302465231173015060355040a130e50726f6a65637420566f6f646f6f3119301706035504030c1053494d4f4e44204672616ec3a76f69733020170d3131303132303139313332365a180f32313130313232373139313332365a3041310b300906035504061302465231173015060355040a130e50726f6a65637420566f6f646f6f3119301706035504030c1053494d4f4e44204672616ec3a76f697330819f300d06092a864886f70d010101050003818d0030818902818100a65c3e882a1a0765c17bca39fa9d045f5663b298b0ad7b12f170718168d74d071274a83c822a32b04563fd7817c38a295e8f9087e38acef050794d50f52fa13c1bacb071655d3a0fb2b15da3238b66f90e383e1f150e050906fef59fd62287424ccf1e3a820d6408fb7fda3e51600ae857faeca1ece67502dbb31cc85c0aa2dd0203010001300d06092a864886f70d0101050500038181000e2c51a73dce37d4a2f69e2359f1b3816d1fbf7fbf9be91d8d39ea03c6ab80db8efb45fc0e899da496958940d2fa356faaf4d3d109005c060c9021205e1a42e2b416bdd10eca7c553ddfc3a5ca687709c7fd980a20d9165ac8aeef0d055195a866d54a8b0974f779dea2652842772fe091816d890486de2558eb645fb3416293");
+		signatures.add("308201e53082014ea00302010202044f75a422300d06092a864886f70d01010505003037310b30090603550406130255533110300e060355040a1307416e64726f6964311630140603550403130d416e64726f6964204465627567301e170d3132303333303132313633345a170d3432303332333132313633345a3037310b30090603550406130255533110300e060355040a1307416e64726f6964311630140603550403130d416e64726f696420446562756730819f300d06092a864886f70d010101050003818d0030818902818100847dd0e798d6b7f137f106cc925b6a94d2b53430b52b2d8d70267183a5ed7257d8f33724cf2e554d89910b4daff7867a3477ecb1fee63ec059827174ef341f50a93f55288faeae4edc1342e870ac4cdff0895852e3a4e4451647cc8dd513d9ff6db03dd2882d1808e7f0fff125b3bdc1626fdb25b4aeebfafca4c227f5d20f690203010001300d06092a864886f70d0101050500038181005d3383bc411aee689b3576c47983f3a6eba59f97c6f2182abf77ef5f5cd0618721c911d135886105bc87d2358150c4ed8f7a116f02436b2ce2108e5d63d9ac968cff752f2dedbc184b350da50312e0dde8d6f17d3c0cf9b00810f1ac6d2e139725f5a0875f03945f2569522caff93166a672bd0e7427db02d9380239d7fd03bd");
+
+		PackageManager pm = context.getPackageManager();
+		try {
+			// GET_SIGNATURES is required; without it PackageInfo.signatures is not filled in.
+			PackageInfo info = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+			Signature[] appSignatures = info.signatures;
+
+			// All signatures must be present in our list of trusted signatures
+			for (Signature s : appSignatures) {
+				// Exact string comparison. A single signer missing from the list fails the whole
+				// check; extra entries in the list do no harm.
+				if (!signatures.contains(s.toCharsString())) {
+					return false;
+				}
+			}			
+			return true;
+		}
+		catch (PackageManager.NameNotFoundException e) {
+			// If the package's own info cannot be found, it is treated as not matching.
+			return false;
+		}
+	}
+}
