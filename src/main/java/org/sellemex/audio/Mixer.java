@@ -305,6 +305,17 @@ public class Mixer {
 		return controls.get(controlId).getEffectiveMax();
 	}
 
+	public int getDefaultValue(ControlId controlId) {
+		return controls.get(controlId).getDefault();
+	}
+
+	/**
+	 * The control's maximum: the value any output mode without its own entry may take.
+	 */
+	public int getSafeValue(ControlId controlId) {
+		return getMax(controlId);
+	}
+
 	public void setUserLimit(ControlId controlId, int value) {
 		applyUserLimit(controlId, value, true);
 	}

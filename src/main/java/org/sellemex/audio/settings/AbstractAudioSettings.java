@@ -65,6 +65,10 @@ public abstract class AbstractAudioSettings {
 	}
 	
 	
+	public void setEnabled(ControlId id, boolean on) {
+		overrides.put(id, on);
+	}
+	
 	/**
 	 * With no override, only controls in the QUALITY group count as enabled.
 	 */

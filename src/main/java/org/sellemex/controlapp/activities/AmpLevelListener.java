@@ -3,6 +3,7 @@ package org.sellemex.controlapp.activities;
 import android.preference.Preference;
 
 import org.sellemex.audio.ControlId;
+import org.sellemex.audio.settings.OutputMode;
 
 class AmpLevelListener implements Preference.OnPreferenceChangeListener {
     final Main main;
@@ -15,7 +16,7 @@ class AmpLevelListener implements Preference.OnPreferenceChangeListener {
     public boolean onPreferenceChange(Preference arg0, Object arg1) {
         // The new value arrives as a String; a non-numeric value throws here before anything is
         // applied.
-        main.audioControls.setValue(ControlId.HEADPHONE_AMP_LEVEL, Integer.parseInt(((String) arg1)));
+        main.audioControls.setValue(ControlId.HEADPHONE_AMP_LEVEL, OutputMode.DEFAULT, Integer.parseInt(((String) arg1)));
         main.applyAmpLevel(Integer.parseInt((String) arg1));
         main.update();
         // Returning true lets the preference keep the new value.

@@ -2,8 +2,6 @@ package org.sellemex.controlapp.activities;
 
 import android.preference.Preference;
 
-import org.sellemex.audio.ControlId;
-
 class AmpToggleListener implements Preference.OnPreferenceChangeListener {
     final Main main;
 
@@ -17,7 +15,7 @@ class AmpToggleListener implements Preference.OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference arg0, Object arg1) {
         boolean state = (Boolean) arg1;
-        main.audioControls.setState(ControlId.HEADPHONE_AMP_LEVEL, state);
+        main.audioControls.enabled = state;
         main.update();
         return true;
     }

@@ -163,12 +163,12 @@ public class BassBoostSettings extends Activity implements View.OnClickListener,
 	public void onStart() {
 		super.onStart();
 		// The engine stays bound from onStart until onStop.
-		Engine.bind(this, App.getLicenseKey());
+		Engine.startSession(this, App.getLicenseKey());
 	}
 	
 	@Override
 	public void onStop() {
-		Engine.unbind(this);
+		Engine.endSession(this);
 		super.onStop();
 	}
 }

@@ -65,12 +65,12 @@ public class GammaTableChooser extends ListActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		Engine.bind(this, App.getLicenseKey());
+		Engine.startSession(this, App.getLicenseKey());
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-		Engine.unbind(this);
+		Engine.endSession(this);
 	}
 }

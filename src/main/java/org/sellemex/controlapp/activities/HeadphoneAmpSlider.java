@@ -96,7 +96,7 @@ public class HeadphoneAmpSlider extends Activity implements SeekBar.OnSeekBarCha
 		boolean handled = true;
 
 		// Stops the volume receiver from reacting while the popup handles keys. onStop resets it.
-		VolumeChangeReceiver.ignoreChanges = true;
+		VolumeChangeReceiver.ignoreEvents = true;
 		
         switch( keyCode )
         {
@@ -151,7 +151,7 @@ public class HeadphoneAmpSlider extends Activity implements SeekBar.OnSeekBarCha
 	@Override
 	public void onStart() {
 		super.onStart();
-		Engine.bind(this, App.getLicenseKey());
+		Engine.startSession(this, App.getLicenseKey());
 	}
 	
 	@Override
@@ -164,8 +164,8 @@ public class HeadphoneAmpSlider extends Activity implements SeekBar.OnSeekBarCha
 	@Override
 	protected void onStop() {
 		super.onStop();
-		VolumeChangeReceiver.ignoreChanges = false;
-		Engine.unbind(this);
+		VolumeChangeReceiver.ignoreEvents = false;
+		Engine.endSession(this);
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public class HeadphoneAmpSlider extends Activity implements SeekBar.OnSeekBarCha
 		// The key matches the one the volume settings store, so this reads the same file.
 		if (new FilePrefs("volume_settings", getApplicationContext()).getBoolean("volume_manager_service", false)) {
     		// Update notification if necessary
-    		NotificationHelper.refresh(true);
+    		NotificationHelper.postNotification(true);
     	}
 		finish();
 	}

@@ -84,7 +84,7 @@ public class KModPreferences extends PreferenceActivity implements
 			setStatusAppearance(moduleStatusView, true);
 		}
 
-		versionInfo = "\n\tName: " + Build.DEVICE + "\n\tKernel version: " + App.kernelInfo.version;
+		versionInfo = "\n\tName: " + Build.DEVICE + "\n\tKernel version: " + App.kernelInfo.kernelVersion;
 		
 		if (moduleInfo.supported) {
 			modelSupportedView.setText(getText(R.string.model_supported) + " "
@@ -190,7 +190,7 @@ public class KModPreferences extends PreferenceActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Engine.init();
+		Engine.prepare();
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		if (DeviceDetector.detect()) {
 			mixerSettings = AudioContext.getDevice();
@@ -209,7 +209,7 @@ public class KModPreferences extends PreferenceActivity implements
 			rootGranted = true;
 			updateStatus();
 		} else {
-			new ShellCheck().runEchoTest(this);
+			new ShellCheck().reportTo(this);
 		}
 	}
 
@@ -221,13 +221,13 @@ public class KModPreferences extends PreferenceActivity implements
 						|| moduleInfo.checkUpgradeNeed() == UpgradeNeed.NOT_REPLACABLE) {
 					autoLoadPreference.setChecked(false);
 					autoLoadPreference.setEnabled(false);
-					String kernelInfo = App.kernelInfo.getDescription();
+					String kernelInfo = App.kernelInfo.readProcVersion();
 					loadSoundPreference.setSummary(kernelInfo);
 					Toast.makeText(this.getApplicationContext(), "Kernel not supported",
 							Toast.LENGTH_LONG).show();
 					ServiceUtils.stopServiceIfRunning(this.getApplicationContext(), JackService.class);
 					return false;
-				} else if (!moduleInfo.loadModule()) {
+				} else if (!moduleInfo.insertModule()) {
 					Toast.makeText(this.getApplicationContext(), "Voodoo sound driver loading issue",
 							Toast.LENGTH_SHORT).show();
 					autoLoadPreference.setChecked(false);
@@ -236,10 +236,10 @@ public class KModPreferences extends PreferenceActivity implements
 					return false;
 				} else {
 					App.bootSettingsRestored = false;
-					if (App.hardwareInfo.hasControl("dac_osr128")) {
+					if (App.hardwareInfo.isSupported("dac_osr128")) {
 						Logger.info("KModPreferences","Crash test:");
-						App.hardwareInfo.writeControl("dac_osr128", false);
-						App.hardwareInfo.writeControl("dac_osr128", true);
+						App.hardwareInfo.writeBoolean("dac_osr128", false);
+						App.hardwareInfo.writeBoolean("dac_osr128", true);
 					}
 					Logger.info("KModPreferences","Crash test passed");
 
@@ -250,7 +250,7 @@ public class KModPreferences extends PreferenceActivity implements
 				autoLoadPreference.setEnabled(false);
 
 				// the volume change below must not be handled as a user change
-				VolumeChangeReceiver.ignoreChange = true;
+				VolumeChangeReceiver.ignoreEvents = true;
 
 				AudioManager audioManager = AudioServices.getAudioManager();
 				audioManager.setStreamVolume(
@@ -265,7 +265,7 @@ public class KModPreferences extends PreferenceActivity implements
 				if (moduleInfo.removeModule()) {
 					DeviceDetector.reset();
 					App.bootSettingsRestored = false;
-					App.driverInfo.refresh();
+					App.driverInfo.load();
 
 					ServiceUtils.stopServiceIfRunning(this.getApplicationContext(), JackService.class);
 

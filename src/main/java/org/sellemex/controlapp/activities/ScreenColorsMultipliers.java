@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import app.engine.Engine;
+
 import org.sellemex.controlapp.App;
 import org.sellemex.controlapp.R;
 
@@ -29,9 +31,9 @@ public class ScreenColorsMultipliers extends Activity implements View.OnClickLis
 	private void refreshSeekBars() {
 		// Stored values are divided by 10 and truncated, so "255" gives progress 25 and shows
 		// again as 250.
-		redSeekBar.setProgress((int) (Double.parseDouble(App.hardwareInfo.getValue("red_multiplier")) / 10));
-		greenSeekBar.setProgress((int) (Double.parseDouble(App.hardwareInfo.getValue("green_multiplier")) / 10));
-		blueSeekBar.setProgress((int) (Double.parseDouble(App.hardwareInfo.getValue("blue_multiplier")) / 10));
+		redSeekBar.setProgress((int) (Double.parseDouble(App.hardwareInfo.readString("red_multiplier")) / 10));
+		greenSeekBar.setProgress((int) (Double.parseDouble(App.hardwareInfo.readString("green_multiplier")) / 10));
+		blueSeekBar.setProgress((int) (Double.parseDouble(App.hardwareInfo.readString("blue_multiplier")) / 10));
 	}
 	
 	/**
@@ -58,7 +60,7 @@ public class ScreenColorsMultipliers extends Activity implements View.OnClickLis
 		}
 		
 		// A trailing "0" turns progress back into the multiplier: progress 25 becomes "250".
-		App.hardwareInfo.setValue(channelCode, value+"0");
+		App.hardwareInfo.writeString(channelCode, value+"0");
 		
 		// While dragging, only hardwareInfo follows the bar; onStopTrackingTouch saves the final
 		// value.
@@ -73,9 +75,9 @@ public class ScreenColorsMultipliers extends Activity implements View.OnClickLis
 	 * Restores each multiplier from its "_original" key, then moves the bars to match.
 	 */
 	private void resetMultipliers() {
-		App.hardwareInfo.setValue("red_multiplier", App.hardwareInfo.getValue("red_multiplier_original"));
-		App.hardwareInfo.setValue("green_multiplier", App.hardwareInfo.getValue("green_multiplier_original"));
-		App.hardwareInfo.setValue("blue_multiplier", App.hardwareInfo.getValue("blue_multiplier_original"));
+		App.hardwareInfo.writeString("red_multiplier", App.hardwareInfo.readString("red_multiplier_original"));
+		App.hardwareInfo.writeString("green_multiplier", App.hardwareInfo.readString("green_multiplier_original"));
+		App.hardwareInfo.writeString("blue_multiplier", App.hardwareInfo.readString("blue_multiplier_original"));
 		refreshSeekBars();
 	}
 
@@ -87,7 +89,7 @@ public class ScreenColorsMultipliers extends Activity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		a.a.a.f.a();
+		Engine.prepare();
 		preferences = getSharedPreferences("color_settings", Context.MODE_PRIVATE);
 		setContentView(R.layout.screen_colors_multipliers);
 
@@ -127,7 +129,7 @@ public class ScreenColorsMultipliers extends Activity implements View.OnClickLis
 	@Override
 	public void onStart() {
 		super.onStart();
-		a.a.a.f.a(this, App.getLicenseKey());
+		Engine.startSession(this, App.getLicenseKey());
 	}
 		
 	@Override
@@ -138,7 +140,7 @@ public class ScreenColorsMultipliers extends Activity implements View.OnClickLis
 	@Override
 	public void onStop() {
 		super.onStop();
-		a.a.a.f.a(this);
+		Engine.endSession(this);
 	}
 
 	@Override

@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import app.engine.Engine;
+
 import org.sellemex.controlapp.App;
 import org.sellemex.controlapp.R;
 
@@ -33,9 +35,9 @@ public class ScreenV1Offsets extends Activity implements View.OnClickListener,
 	 * Progress is offset minus baseOffset: offset -14 gives progress 46, and offset 0 gives 60.
 	 */
 	private void refreshSeekBars() {
-		redSeekBar.setProgress(Integer.parseInt(App.hardwareInfo.getValue("red_v1_offset")) - baseOffset);
-		greenSeekBar.setProgress(Integer.parseInt(App.hardwareInfo.getValue("green_v1_offset")) - baseOffset);
-		blueSeekBar.setProgress(Integer.parseInt(App.hardwareInfo.getValue("blue_v1_offset")) - baseOffset);
+		redSeekBar.setProgress(Integer.parseInt(App.hardwareInfo.readString("red_v1_offset")) - baseOffset);
+		greenSeekBar.setProgress(Integer.parseInt(App.hardwareInfo.readString("green_v1_offset")) - baseOffset);
+		blueSeekBar.setProgress(Integer.parseInt(App.hardwareInfo.readString("blue_v1_offset")) - baseOffset);
 	}
 
 	/**
@@ -45,14 +47,14 @@ public class ScreenV1Offsets extends Activity implements View.OnClickListener,
 	private void applyPreset(int preset) {
 		switch (preset) {
 		case 0:
-			App.hardwareInfo.setValue("red_v1_offset", "-14");
-			App.hardwareInfo.setValue("green_v1_offset", "-17");
-			App.hardwareInfo.setValue("blue_v1_offset", "-18");
+			App.hardwareInfo.writeString("red_v1_offset", "-14");
+			App.hardwareInfo.writeString("green_v1_offset", "-17");
+			App.hardwareInfo.writeString("blue_v1_offset", "-18");
 			break;
 		case 1:
-			App.hardwareInfo.setValue("red_v1_offset", "-26");
-			App.hardwareInfo.setValue("green_v1_offset", "-30");
-			App.hardwareInfo.setValue("blue_v1_offset", "-33");
+			App.hardwareInfo.writeString("red_v1_offset", "-26");
+			App.hardwareInfo.writeString("green_v1_offset", "-30");
+			App.hardwareInfo.writeString("blue_v1_offset", "-33");
 			break;
 		}
 
@@ -77,7 +79,7 @@ public class ScreenV1Offsets extends Activity implements View.OnClickListener,
 			break;
 		}
 
-		App.hardwareInfo.setValue(channelCode, (baseOffset + value) + "");
+		App.hardwareInfo.writeString(channelCode, (baseOffset + value) + "");
 
 		// Preferences are written only outside a drag or the onCreate refresh; release saves the
 		// final value.
@@ -92,9 +94,9 @@ public class ScreenV1Offsets extends Activity implements View.OnClickListener,
 	 * Zero offset sits at progress 60, the middle of the bar's lower three quarters.
 	 */
 	private void resetOffsets() {
-		App.hardwareInfo.setValue("red_v1_offset", "0");
-		App.hardwareInfo.setValue("green_v1_offset", "0");
-		App.hardwareInfo.setValue("blue_v1_offset", "0");
+		App.hardwareInfo.writeString("red_v1_offset", "0");
+		App.hardwareInfo.writeString("green_v1_offset", "0");
+		App.hardwareInfo.writeString("blue_v1_offset", "0");
 		refreshSeekBars();
 	}
 
@@ -112,7 +114,7 @@ public class ScreenV1Offsets extends Activity implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		a.a.a.f.a();
+		Engine.prepare();
 		preferences = getSharedPreferences("color_settings",
 				Context.MODE_PRIVATE);
 		setContentView(R.layout.screen_colors_v1_offsets);
@@ -164,7 +166,7 @@ public class ScreenV1Offsets extends Activity implements View.OnClickListener,
 	@Override
 	public void onStart() {
 		super.onStart();
-		a.a.a.f.a(this, App.getLicenseKey());
+		Engine.startSession(this, App.getLicenseKey());
 	}
 
 	@Override
@@ -175,7 +177,7 @@ public class ScreenV1Offsets extends Activity implements View.OnClickListener,
 	@Override
 	public void onStop() {
 		super.onStop();
-		a.a.a.f.a(this);
+		Engine.endSession(this);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ class VolumeServiceListener implements Preference.OnPreferenceChangeListener {
         if (((Boolean) arg1)) {
             ServiceUtils.startServiceIfStopped(main.context, JackService.class);
             main.volumeSettingsPreference.setEnabled(true);
-            main.volumeManager.refresh();
+            main.volumeManager.postNotification(true);
             main.update();
         } else {
             ServiceUtils.stopServiceIfRunning(main.context, JackService.class);

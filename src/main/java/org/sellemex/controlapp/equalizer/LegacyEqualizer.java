@@ -2,9 +2,6 @@ package org.sellemex.controlapp.equalizer;
 
 import android.content.Context;
 
-import java.io.BufferedOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -48,16 +45,12 @@ public class LegacyEqualizer {
 		
 	public void applyPreset(String preset) {
 		Logger.debug("Legacy EQ", "Apply preset");
-		File f = new File("/sys/class/misc/voodoo_sound/headphone_eq_bands_values");
-		
 		try {
 			InputStream inputStream = context.getAssets().open("eq_presets/bass_boost_"+preset+".bands_values");
 			byte buffer[] = new byte[inputStream.available()];
 			inputStream.read(buffer); 
 			inputStream.close();
-			BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(f));
-			outputStream.write(buffer);
-			outputStream.close();
+			App.hardwareInfo.writeString("headphone_eq_bands_values", new String(buffer));
 			applyAmplitudes();
 		} catch (IOException e) {
 			e.printStackTrace();

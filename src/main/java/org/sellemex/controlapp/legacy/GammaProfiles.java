@@ -44,8 +44,8 @@ public class GammaProfiles {
 			String newGammaTable = new String(buffer);
 			// The table is written only when the hardware exposes "gamma_table", but the chosen
 			// profile is saved either way.
-			if (App.hardwareInfo.isAvailable("gamma_table")) {
-				App.hardwareInfo.write("gamma_table", newGammaTable);
+			if (App.hardwareInfo.isSupported("gamma_table")) {
+				App.hardwareInfo.writeString("gamma_table", newGammaTable);
 			}
 			prefs = c.getSharedPreferences("color_settings",
 					Context.MODE_PRIVATE);

@@ -305,7 +305,7 @@ public class KModDetector {
 		if (new File("/sys/class/misc/voodoo_sound/version").exists()) {
 			try {
 				builtinVersion = Integer.parseInt(App.hardwareInfo
-						.read("sound/version"));
+						.readString("sound/version"));
 			} catch (Exception e) {
 				// nop
 			}
@@ -382,15 +382,15 @@ public class KModDetector {
 		Logger.info("Legacy KMod", "Insert KMod");
 		String moduleFile = extractModule();
 		String insertCommand = buildInsertCommand(moduleFile);
-		String result = App.getDaemon().execute("sc ", insertCommand);
+		String result = App.getDaemon().sendCommandWithArgs("sc ", insertCommand);
 		Boolean success = result.trim().equals("OK");
 		Logger.info("Legacy KMod", result);
 		(new File(moduleFile)).delete();
 		if (success) {
 			// Refresh cached state so later reads reflect the newly loaded driver.
-			App.hardwareInfo.refresh();
-			App.driverInfo.refresh();
-			App.moduleStateChanged = true;
+			App.hardwareInfo.scanPaths();
+			App.driverInfo.load();
+			App.stateFlag = true;
 			App.debugInfo.put("Model Name", modelName);
 			App.debugInfo.put("Module Name", moduleName);
 			App.debugInfo.put("Module Driver Version", moduleDriverVersion
@@ -408,13 +408,13 @@ public class KModDetector {
 		String removeCommand = "";
 		removeCommand += "/system/bin/rmmod voodoo_sound && echo OK || echo FAIL\n";
 		removeCommand += "echo 1 > /sys/class/misc/voodoo_sound_control/enable";
-		String result = App.getDaemon().execute("sc ", removeCommand);
+		String result = App.getDaemon().sendCommandWithArgs("sc ", removeCommand);
 		Boolean success = result.trim().equals("OK");
 		Logger.info("Legacy KMod", result);
 		if (success) {
 			Logger.info("Legacy KMod", "Voodoo sound driver unloaded");
-			App.hardwareInfo.refresh();
-			App.moduleStateChanged = true;
+			App.hardwareInfo.scanPaths();
+			App.stateFlag = true;
 		}
 		return success;
 	}

@@ -29,11 +29,11 @@ public class NotificationHelper {
 		// A null ticker text posts the notification with no scrolling text in the status bar.
 		String tickerText = ticker ? "Headphone Amp " + gainLabel : null;
 		// The timestamp is the time of posting, renewed on each update.
-		Notification notification =
-			new Notification(
-				R.drawable.ic_notification,
-				tickerText,
-				System.currentTimeMillis());
+		Notification.Builder builder =
+			new Notification.Builder(context)
+				.setSmallIcon(R.drawable.ic_notification)
+				.setTicker(tickerText)
+				.setWhen(System.currentTimeMillis());
 
 		// Tapping the notification opens HeadphoneAmpSlider.
 		PendingIntent contentIntent =
@@ -42,10 +42,10 @@ public class NotificationHelper {
 					new Intent(context, HeadphoneAmpSlider.class),
 					0);
 
-		notification.setLatestEventInfo(context,
-				"Headphone Amplifier Slider",
-				gainLabel,
-				contentIntent);
+		Notification notification = builder.setContentTitle(
+				"Headphone Amplifier Slider").setContentText(
+				gainLabel).setContentIntent(
+				contentIntent).build();
 		Logger.verbose("StatusBarNotification", "Notify " + gainLabel + " ticker: " + ticker);
 		// Same id every time, so the notification is updated in place
 		notificationManager.notify(54654, notification);

@@ -43,22 +43,22 @@ public class StatusFragment extends Fragment {
 		return rootView;
 	}
 	@Override
-	public void e() {
-		super.e();
+	public void onResume() {
+		super.onResume();
 		receiver = new MixerChangeReceiver(this);
 		IntentFilter iFilter = new IntentFilter();
 		// The action is prefixed with this package name, so only broadcasts carrying that exact
 		// string reach the receiver.
-		iFilter.addAction(c().getPackageName() + ".MIXER_CHANGE_ACTION");
-		c().registerReceiver(receiver, iFilter);
+		iFilter.addAction(getActivity().getPackageName() + ".MIXER_CHANGE_ACTION");
+		getActivity().registerReceiver(receiver, iFilter);
 	}
 	@Override
-	public void f() {
-		// Any exception from unregistering is ignored, so super.f() still runs.
+	public void onPause() {
+		// Any exception from unregistering is ignored, so super.onPause() still runs.
 		try {
-			c().unregisterReceiver(receiver);
+			getActivity().unregisterReceiver(receiver);
 		} catch (Exception e) {
 		}
-		super.f();
+		super.onPause();
 	}
 }

@@ -32,11 +32,11 @@ public class NotificationUtils {
 
         String message = context.getString(messageResource);
 
-        Notification notification = new Notification(R.drawable.ic_launcher,
-                message, System.currentTimeMillis());
-
-        notification.setLatestEventInfo(context, "Alert",
-                context.getString(messageResource), activityIntent);
+        Notification notification = new Notification.Builder(context)
+                .setSmallIcon(R.drawable.ic_launcher).setTicker(message)
+                .setWhen(System.currentTimeMillis()).setContentTitle("Alert")
+                .setContentText(context.getString(messageResource))
+                .setContentIntent(activityIntent).build();
 
         // Clicking the notification also dismisses it.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -35,7 +35,7 @@ public class VolumeService extends Service {
         this.registerReceiver(volumeReceiver, intentFilter);
 
         // Runs in the foreground so the listener keeps going. The notification id must not be 0.
-        startForeground(54654, NotificationHelper.createNotification(false));
+        startForeground(54654, NotificationHelper.postNotification(false));
     }
 
     @Override
