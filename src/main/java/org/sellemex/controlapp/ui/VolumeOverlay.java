@@ -32,7 +32,7 @@ public class VolumeOverlay {
 	private TimerTask hideTask;
 	private Mixer mixer;
 
-	public Boolean enabled = false;
+	public Boolean enabled = true;
 
 	public VolumeOverlay(Mixer mixer) {
 		this.mixer = mixer;
