@@ -20,7 +20,7 @@ final class EventService {
       try {
         AnalyticsServer.deliver(Engine.context, Engine.apiKey, outbox.get(0));
       } catch (IOException e) {
-        DebugLog.warn("Engine", "Delivery failed: " + e.getMessage());
+        DebugLog.info("Engine", "Delivery failed, kept for the next start: " + e.getMessage());
         return;
       } 
       outbox.remove(0);
