@@ -25,6 +25,8 @@ import java.util.stream.Stream;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.sellemex.controlapp.devices.DeviceDetector;
 
 /**
@@ -84,7 +86,11 @@ public abstract class HostTest {
 	}
 
 	@After
-	public void restoreHost() throws IOException {
+	public void restoreHost() throws Exception {
+		// The volume overlay hides itself from a timer: let that happen within this test.
+		ShadowWindowManagerImpl windows = Shadow.extract(App.appContext.getSystemService(Context.WINDOW_SERVICE));
+		for (int i = 0; i < 100 && !windows.getViews().isEmpty(); i++) Thread.sleep(50);
+		idle();
 		Path stubs = Paths.get("stubs/sysfs");
 		try (Stream<Path> files = Files.walk(stubs)) {
 			for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
