@@ -120,7 +120,6 @@ public class Main extends PreferenceActivity {
 		addScreen(screens, getText(R.string.license_check), LicenseInteraction.class);
 
 		setPreferenceScreen(root);
-		update();
 	}
 
 	@Override
