@@ -72,19 +72,20 @@ public class VolumesTest extends HostTest {
 		VolumeService service = Robolectric.buildService(VolumeService.class).create().get();
 		Notification shown = shadowOf(service).getLastForegroundNotification();
 		assertEquals("Analog gain: -10 dB", shown.extras.getString(Notification.EXTRA_TEXT));
-		View overlay = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE)))
-				.getViews().get(0);
 		int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		assertEquals("Analog: -10 dB", ((TextView) overlay.findViewById(R.id.vol_change_message2)).getText().toString());
 
 		volumeChange(max, max);
 		assertEquals("49", read(SOUND, "headphone_amplifier_level"));
 		volumeChange(max - 1, max);
+		// The change has just shown the overlay and put its hide back: its view is there now.
+		View overlay = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE)))
+				.getViews().get(0);
 		assertEquals("47", read(SOUND, "headphone_amplifier_level"));
 		assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals(47, app.getSharedPreferences("mixer", 0).getInt("HEADPHONE_AMP_LEVEL_volume", 0));
 		assertEquals("Digital: " + max + "/" + max,
 				((TextView) overlay.findViewById(R.id.vol_change_message1)).getText().toString());
+		assertEquals("Analog: -10 dB", ((TextView) overlay.findViewById(R.id.vol_change_message2)).getText().toString());
 	}
 
 	@Test
