@@ -2,6 +2,7 @@ package org.sellemex.controlapp;
 
 import android.content.Intent;
 import android.preference.Preference;
+import android.preference.PreferenceCategory;
 import android.preference.PreferenceGroup;
 
 import org.junit.Test;
@@ -26,7 +27,8 @@ public class Start {
 	private static void print(PreferenceGroup group, String indent) {
 		for (int i = 0; i < group.getPreferenceCount(); i++) {
 			Preference p = group.getPreference(i);
-			System.out.println(indent + p.getTitle() + (p.getSummary() == null ? "" : ": " + p.getSummary()));
+			System.out.println(indent + p.getTitle() + (p.getSummary() == null ? "" : ": " + p.getSummary())
+					+ (p.isEnabled() || p instanceof PreferenceCategory ? "" : " (disabled)"));
 			if (p instanceof PreferenceGroup) print((PreferenceGroup) p, indent + "  ");
 		}
 	}

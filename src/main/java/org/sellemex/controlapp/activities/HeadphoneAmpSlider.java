@@ -38,7 +38,7 @@ public class HeadphoneAmpSlider extends Activity implements SeekBar.OnSeekBarCha
 	private AudioManager audioManager;
 	
 	/**
-	 * finish() only schedules the close, so onCreate keeps running after this.
+	 * finish() only schedules the close, so onCreate returns after this.
 	 */
 	private void showUnsupported() {
 		Toast toast = Toast.makeText(getApplicationContext(), "Headphone amplifier controls "
@@ -64,6 +64,7 @@ public class HeadphoneAmpSlider extends Activity implements SeekBar.OnSeekBarCha
 		amp = AudioContext.getMixer();
 		if (!amp.hasControl(HEADPHONE_AMP_LEVEL)) {
 			showUnsupported();
+			return;
 		}
 		audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 		setContentView(R.layout.headphone_amp_slider);

@@ -12,6 +12,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceGroup;
+import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 
 import app.engine.Engine;
@@ -45,6 +46,7 @@ public class Main extends PreferenceActivity {
 
 	void update() {
 		Mixer mixer = AudioContext.getMixer();
+		if (!mixer.hasControl(HEADPHONE_AMP_LEVEL)) return;
 		ampLevelPreference.setValue(String.valueOf(mixer.getVolume(HEADPHONE_AMP_LEVEL)));
 		ampLevelPreference.setSummary(mixer.getVolumeText(HEADPHONE_AMP_LEVEL));
 	}
@@ -74,7 +76,21 @@ public class Main extends PreferenceActivity {
 		Engine.prepare();
 		context = getApplicationContext();
 		settings = new FilePrefs("volume_settings", context);
+		build();
+		// Without the amp control the sound driver isn't loaded: propose the kernel module screen.
+		if (!AudioContext.getMixer().hasControl(HEADPHONE_AMP_LEVEL)
+				&& PreferenceManager.getDefaultSharedPreferences(context).getBoolean("voodoo_sound_kmod_ask", true)) {
+			startActivity(new Intent(this, KModPreferences.class));
+		}
+	}
+
+	/**
+	 * Builds the entries from the device and mixer as detected now; without the amp control the
+	 * amp entries are shown disabled.
+	 */
+	private void build() {
 		audioControls = AudioContext.getDevice();
+		boolean hasAmp = AudioContext.getMixer().hasControl(HEADPHONE_AMP_LEVEL);
 
 		PreferenceScreen root = getPreferenceManager().createPreferenceScreen(this);
 		PreferenceCategory amp = new PreferenceCategory(this);
@@ -87,8 +103,10 @@ public class Main extends PreferenceActivity {
 		ampLevelPreference = new ListPreference(this);
 		ampLevelPreference.setTitle(R.string.headphone_amplifier_gain);
 		ampLevelPreference.setPersistent(false);
-		ampLevelPreference.setEntries(LabelBuilder.build(HEADPHONE_AMP_LEVEL, false));
-		ampLevelPreference.setEntryValues(LabelBuilder.build(HEADPHONE_AMP_LEVEL, true));
+		if (hasAmp) {
+			ampLevelPreference.setEntries(LabelBuilder.build(HEADPHONE_AMP_LEVEL, false));
+			ampLevelPreference.setEntryValues(LabelBuilder.build(HEADPHONE_AMP_LEVEL, true));
+		}
 		ampLevelPreference.setEnabled(ampEnabled);
 		ampLevelPreference.setOnPreferenceChangeListener(new AmpLevelListener(this));
 		amp.addPreference(ampLevelPreference);
@@ -106,6 +124,7 @@ public class Main extends PreferenceActivity {
 		addCheckBox(volumeSettingsPreference, R.string.dont_interrupt_music_title,
 				R.string.dont_interrupt_music_summary, DontInterruptMusicService.isEnabled(context),
 				new DontInterruptListener(this));
+		if (!hasAmp) for (int i = 0; i < amp.getPreferenceCount(); i++) amp.getPreference(i).setEnabled(false);
 
 		PreferenceCategory screens = new PreferenceCategory(this);
 		screens.setTitle("Screens");
@@ -128,6 +147,11 @@ public class Main extends PreferenceActivity {
 		IntentFilter filter = new IntentFilter(getPackageName() + ".MIXER_CHANGE_ACTION");
 		filter.addAction(getPackageName() + ".VOLUME_CHANGE_ACTION");
 		registerReceiver(receiver, filter);
+		// Set after the module is loaded or removed: the device and mixer were detected anew.
+		if (App.stateFlag) {
+			App.stateFlag = false;
+			build();
+		}
 		update();
 	}
 

@@ -10,12 +10,16 @@ import android.view.KeyEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.sellemex.controlapp.HostTest;
 import org.sellemex.controlapp.Init;
 import org.sellemex.controlapp.R;
+import org.sellemex.controlapp.devices.DeviceDetector;
 import org.sellemex.controlapp.legacy.FilePrefs;
 
 public class HeadphoneAmpSliderTest extends HostTest {
@@ -62,5 +66,15 @@ public class HeadphoneAmpSliderTest extends HostTest {
 		} finally {
 			Init.unrestricted = false;
 		}
+	}
+
+	@Test
+	public void withoutTheAmpControlTheSliderClosesWithItsToast() throws Exception {
+		Files.delete(SOUND.resolve("headphone_amplifier_level"));
+		DeviceDetector.reset();
+		DeviceDetector.detect();
+		HeadphoneAmpSlider slider = Robolectric.buildActivity(HeadphoneAmpSlider.class).setup().get();
+		assertTrue(slider.isFinishing());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Headphone amplifier controls are not supported"));
 	}
 }

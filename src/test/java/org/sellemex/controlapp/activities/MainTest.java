@@ -2,6 +2,7 @@ package org.sellemex.controlapp.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.sellemex.audio.ControlId.HEADPHONE_AMP_LEVEL;
@@ -11,12 +12,18 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.preference.Preference;
 import android.preference.PreferenceGroup;
+import android.preference.PreferenceManager;
+
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.sellemex.audio.AudioContext;
 import org.sellemex.audio.settings.OutputMode;
+import org.sellemex.controlapp.App;
 import org.sellemex.controlapp.HostTest;
+import org.sellemex.controlapp.devices.DeviceDetector;
 import org.sellemex.controlapp.volumes.DontInterruptMusicService;
 import org.sellemex.controlapp.volumes.JackService;
 
@@ -107,5 +114,33 @@ public class MainTest extends HostTest {
 		AudioContext.getMixer().setVolume(HEADPHONE_AMP_LEVEL, 30);
 		idle();
 		assertEquals("-27 dB", main.ampLevelPreference.getSummary());
+	}
+
+	@Test
+	public void withoutTheDriverMainProposesTheModuleScreenAndRebuildsAfterALoad() throws Exception {
+		Files.delete(SOUND.resolve("headphone_amplifier_level"));
+		DeviceDetector.reset();
+		DeviceDetector.detect();
+		ActivityController<Main> shown = Robolectric.buildActivity(Main.class).setup();
+		Main bare = shown.get();
+		assertFalse(find(bare.getPreferenceScreen(), "Headphone amplifier control").isEnabled());
+		assertFalse(bare.ampLevelPreference.isEnabled());
+		assertNull(bare.ampLevelPreference.getSummary());
+		assertEquals(KModPreferences.class.getName(),
+				shadowOf(bare).getNextStartedActivity().getComponent().getClassName());
+		PreferenceManager.getDefaultSharedPreferences(bare).edit().putBoolean("voodoo_sound_kmod_ask", false).commit();
+		assertNull(shadowOf(Robolectric.buildActivity(Main.class).setup().get()).getNextStartedActivity());
+
+		// The module screen loads the driver: the paths are rescanned and the device detected anew.
+		shown.pause();
+		write(SOUND, "headphone_amplifier_level", "47");
+		App.hardwareInfo.scanPaths();
+		DeviceDetector.reset();
+		DeviceDetector.detect();
+		App.stateFlag = true;
+		shown.resume();
+		assertTrue(find(bare.getPreferenceScreen(), "Headphone amplifier control").isEnabled());
+		assertEquals("-10 dB", bare.ampLevelPreference.getSummary());
+		assertFalse(App.stateFlag);
 	}
 }
