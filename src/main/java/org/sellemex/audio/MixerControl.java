@@ -64,7 +64,7 @@ public abstract class MixerControl implements VolumeControl {
 	}
 
 	void setMappedValue(int val) {
-		setRawValue(inverted ? getEffectiveMax() - val : val);
+		setRawValue(inverted ? getMax() - val : val);
 	}
 
 	// so we can display "-15 dB" and such

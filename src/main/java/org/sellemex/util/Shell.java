@@ -28,10 +28,9 @@ public class Shell {
 	static public ArrayList<String> runShellCommands(String shell, String[] commands) {
 
 		ArrayList<String> outputLines = new ArrayList<String>();
+		Process process = null;
 
 		try {
-			Process process;
-			
 			// The shell starts with no arguments; commands are fed through its stdin.
 			process = Runtime.getRuntime().exec(shell);
 			
@@ -48,21 +47,26 @@ public class Shell {
 			}
 			// end command
 			ostream.write("exit\n".getBytes());
-			// Flush before waiting, or buffered commands and the exit may never reach the shell,
-			// and waitFor would block.
+			// Flush before reading, or buffered commands and the exit may never reach the shell,
+			// and the read would block.
 			ostream.flush();
 			
-			// Output is read only after the shell exits. Stderr is not captured.
-			process.waitFor();
-			
+			// Output is read while the shell runs, so it never blocks on a full pipe. Stderr is
+			// not captured.
 			String line = null;
 			while ((line = istream.readLine()) != null) {
 				outputLines.add(line);
 			}
+
+			process.waitFor();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
+		} finally {
+			if (process != null)
+				process.destroy();
 		}
 
 		// On failure the error is printed and whatever lines were collected (possibly none) are

@@ -69,7 +69,7 @@ public class AudioRulesTest extends HostTest {
 	}
 
 	@Test
-	public void switchesStartFromTheirSavedStateAndInvertWhenAsked() throws Exception {
+	public void switchesStartFromTheirSavedStateAndControlsInvertWhenAsked() throws Exception {
 		final ProxyMixerControl control = new ProxyMixerControl(DAC_PERFORMANCE_MODE, 0, null,
 				VolumeUnit.NO_UNIT, "dac_direct", ControlType.SWITCH);
 		saved().edit().putBoolean("DAC_PERFORMANCE_MODE_switch", false).commit();
@@ -91,6 +91,8 @@ public class AudioRulesTest extends HostTest {
 		assertEquals("0", read(SOUND, "dac_direct"));
 		assertEquals(0, control.getEffectiveMax());
 		assertEquals(62, control.getEffectiveMin());
+		switches.applyVolume(DAC_PERFORMANCE_MODE, 10, true, false);
+		assertEquals("52", read(SOUND, "dac_direct"));
 	}
 
 	@Test

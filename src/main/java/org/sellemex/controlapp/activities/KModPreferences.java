@@ -208,6 +208,7 @@ public class KModPreferences extends PreferenceActivity implements
 		if (App.isDaemonReady()) {
 			rootGranted = true;
 			updateStatus();
+			setPreferenceScreen(buildPreferenceScreen());
 		} else {
 			new ShellCheck().reportTo(this);
 		}

@@ -37,10 +37,10 @@ public class ScreenColorsMultipliers extends Activity implements View.OnClickLis
 	}
 	
 	/**
-	 * Pushes every change to hardwareInfo at once but saves it to preferences only when no drag is
-	 * in progress.
+	 * Pushes every change the user makes to hardwareInfo at once but saves it to preferences only
+	 * when no drag is in progress.
 	 */
-	private void updateChannel(SeekBar seekBar, int value) {
+	private void updateChannel(SeekBar seekBar, int value, boolean fromUser) {
 		String channelCode="";
 		// The ids matched here are the 0, 1 and 2 given to the seek bars in onCreate, not the
 		// layout ids.
@@ -58,6 +58,9 @@ public class ScreenColorsMultipliers extends Activity implements View.OnClickLis
 			channelCode="blue_multiplier";
 			break;
 		}
+		// A bar moved to match the hardware only shows it: writing back would truncate the value.
+		if (!fromUser)
+			return;
 		
 		// A trailing "0" turns progress back into the multiplier: progress 25 becomes "250".
 		App.hardwareInfo.writeString(channelCode, value+"0");
@@ -113,8 +116,6 @@ public class ScreenColorsMultipliers extends Activity implements View.OnClickLis
 		blueSeekBar.setMax(429496729);
 		blueSeekBar.setOnSeekBarChangeListener(this);
 
-		// touching is still false here, so any progress change this causes is also saved to
-		// preferences.
 		refreshSeekBars();
 
 		Button resetMultipliers = (Button) findViewById(R.id.resetColorsMultipliers);
@@ -123,7 +124,7 @@ public class ScreenColorsMultipliers extends Activity implements View.OnClickLis
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int value, boolean arg2) {
-		updateChannel(seekBar, value);
+		updateChannel(seekBar, value, arg2);
 	}
 
 	@Override
@@ -146,7 +147,7 @@ public class ScreenColorsMultipliers extends Activity implements View.OnClickLis
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		touching=false;
-		updateChannel(seekBar, seekBar.getProgress());
+		updateChannel(seekBar, seekBar.getProgress(), true);
 	}
 
 }

@@ -23,7 +23,9 @@ public class LgOptimus2xDevice extends GenericDevice  {
 			try {
 				Process p = Runtime.getRuntime().exec("getprop "+prop);
 				p.waitFor();
-				if (p.getInputStream().available() > 1)
+				boolean hasValue = p.getInputStream().available() > 1;
+				p.destroy();
+				if (hasValue)
 					return true;
 					
 			}

@@ -38,7 +38,9 @@ public class DeviceInfos {
 	public void logDeviceInfo() {
 		String procVersion = readProcVersion();
 		Logger.info("Legacy DeviceInfos", "/proc/version: " + procVersion);
-		kernelVersion = procVersion.split(" ")[2];
+		String[] words = procVersion.split(" ");
+		if (words.length > 2)
+			kernelVersion = words[2];
 		Logger.info("Legacy DeviceInfos", "Kernel: "
 				+ shortenKernelVersion(kernelVersion) + " (" + kernelVersion +")");
 	}

@@ -43,12 +43,9 @@ public class FilePrefs {
 	 * A missing file returns def quietly. Unparsable content is logged and also returns def.
 	 */
 	public int getInt(String key, int def) {
-		try {
-			File f = context.getFileStreamPath(fileName(key));
-	    	BufferedReader b = new BufferedReader(new FileReader(f.getAbsolutePath()), 8*1024);
-	    	int value = Integer.parseInt(b.readLine());
-	    	b.close();
-	    	return value;
+		try (BufferedReader b = new BufferedReader(new FileReader(
+				context.getFileStreamPath(fileName(key)).getAbsolutePath()), 8*1024)) {
+	    	return Integer.parseInt(b.readLine());
 	    } catch (FileNotFoundException e) {
 	    	return def;
 		} catch (Exception e) {
@@ -76,8 +73,7 @@ public class FilePrefs {
 	}
 	
 	public Boolean getBoolean(String key, Boolean def) {
-		try {
-			FileInputStream b = context.openFileInput(fileName(key));
+		try (FileInputStream b = context.openFileInput(fileName(key))) {
 			// Only the first byte is compared, so any content starting with '1' is true. An empty
 			// file reads as false.
 			if (b.read() == "1".getBytes()[0])

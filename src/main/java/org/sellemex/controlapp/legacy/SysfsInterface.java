@@ -106,10 +106,8 @@ public class SysfsInterface {
 	public String readString(String controlName) {
 		String value = "";
 		
-		try {
-			BufferedReader f = new BufferedReader(new FileReader(resolvePath(controlName)), 8*1024);
+		try (BufferedReader f = new BufferedReader(new FileReader(resolvePath(controlName)), 8*1024)) {
 			value = f.readLine();
-			f.close();
 		} catch (IOException e) {
 			value = "";
 		}

@@ -11,12 +11,16 @@ import android.preference.PreferenceGroup;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.sellemex.controlapp.App;
 import org.sellemex.controlapp.HostTest;
 import org.sellemex.controlapp.R;
+import org.sellemex.daemon.DaemonConnector;
 import org.sellemex.shell.ShellCheck;
+import org.sellemex.util.Shell;
 
 public class KModPreferencesTest extends HostTest {
 	private String text(KModPreferences screen, int id) {
@@ -44,5 +48,25 @@ public class KModPreferencesTest extends HostTest {
 		assertEquals("Continue", proceed.getTitle());
 		proceed.performClick(screen.getPreferenceScreen());
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void withTheDaemonReadyTheOptionsShowAtOnce() throws Exception {
+		Field daemon = App.class.getDeclaredField("daemonConnector");
+		daemon.setAccessible(true);
+		daemon.set(null, new DaemonConnector(App.appContext, "voodoo-sound"));
+		try {
+			KModPreferences screen = Robolectric.buildActivity(KModPreferences.class).setup().get();
+			assertEquals("Root access granted", text(screen, R.id.suGranted));
+			PreferenceGroup driver = (PreferenceGroup) screen.getPreferenceScreen().getPreference(0);
+			assertEquals("Load sound driver", driver.getPreference(0).getTitle());
+		} finally {
+			daemon.set(null, null);
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void theRootShellHandsBackOutputLargerThanAPipeHolds() {
+		assertEquals(100000, Shell.runShellCommands("sh", new String[] { "seq 1 100000" }).size());
 	}
 }

@@ -41,7 +41,9 @@ public class ScreenTest extends HostTest {
 		ScreenColorsMultipliers screen = Robolectric.buildActivity(ScreenColorsMultipliers.class).setup().get();
 		assertEquals(180000000, screen.redSeekBar.getProgress());
 		assertEquals(160000000, screen.blueSeekBar.getProgress());
+		screen.onStartTrackingTouch(screen.greenSeekBar);
 		screen.greenSeekBar.setProgress(190000000);
+		screen.onStopTrackingTouch(screen.greenSeekBar);
 		assertEquals("1900000000", read(SCREEN, "green_multiplier"));
 		assertEquals("1900000000", saved(screen).getString("green_multiplier", ""));
 		assertEquals("Green = 1900000000", screen.greenInfo.getText().toString());

@@ -63,6 +63,13 @@ public class LegacyTest extends HostTest {
 		String proc = new String(Files.readAllBytes(Paths.get("/proc/version"))).split("\n")[0];
 		assertEquals(proc.split(" ")[2], infos.kernelVersion);
 		assertEquals("2.6.35.7", infos.shortenKernelVersion("2.6.35.7-g1d8b3b5"));
+		DeviceInfos unread = new DeviceInfos() {
+			@Override
+			public String readProcVersion() {
+				return "";
+			}
+		};
+		assertEquals("bogus", unread.kernelVersion);
 	}
 
 	@Test
