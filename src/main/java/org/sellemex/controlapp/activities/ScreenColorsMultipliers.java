@@ -75,9 +75,14 @@ public class ScreenColorsMultipliers extends Activity implements View.OnClickLis
 	}
 
 	/**
-	 * Restores each multiplier from its "_original" key, then moves the bars to match.
+	 * Restores each multiplier from its "_original" key and saves it for Boot, then moves the bars
+	 * to match.
 	 */
 	private void resetMultipliers() {
+		SharedPreferences.Editor editor = preferences.edit();
+		for (String channelCode : new String[] { "red_multiplier", "green_multiplier", "blue_multiplier" })
+			editor.putString(channelCode, App.hardwareInfo.readString(channelCode + "_original"));
+		editor.commit();
 		App.hardwareInfo.writeString("red_multiplier", App.hardwareInfo.readString("red_multiplier_original"));
 		App.hardwareInfo.writeString("green_multiplier", App.hardwareInfo.readString("green_multiplier_original"));
 		App.hardwareInfo.writeString("blue_multiplier", App.hardwareInfo.readString("blue_multiplier_original"));

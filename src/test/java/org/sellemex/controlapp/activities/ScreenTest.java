@@ -37,7 +37,7 @@ public class ScreenTest extends HostTest {
 	}
 
 	@Test
-	public void multipliersFollowTheBarsAndResetToTheOriginals() throws Exception {
+	public void multipliersFollowTheBarsAndResetSavesTheOriginals() throws Exception {
 		ScreenColorsMultipliers screen = Robolectric.buildActivity(ScreenColorsMultipliers.class).setup().get();
 		assertEquals(180000000, screen.redSeekBar.getProgress());
 		assertEquals(160000000, screen.blueSeekBar.getProgress());
@@ -47,9 +47,11 @@ public class ScreenTest extends HostTest {
 		assertEquals("1900000000", read(SCREEN, "green_multiplier"));
 		assertEquals("1900000000", saved(screen).getString("green_multiplier", ""));
 		assertEquals("Green = 1900000000", screen.greenInfo.getText().toString());
+		write(SCREEN, "green_multiplier_original", "1500000001");
 		screen.findViewById(R.id.resetColorsMultipliers).performClick();
 		assertEquals("2000000000", read(SCREEN, "red_multiplier"));
-		assertEquals("2000000000", read(SCREEN, "green_multiplier"));
+		assertEquals("1500000001", read(SCREEN, "green_multiplier"));
+		assertEquals("1500000001", saved(screen).getString("green_multiplier", ""));
 		assertEquals(200000000, screen.blueSeekBar.getProgress());
 	}
 
