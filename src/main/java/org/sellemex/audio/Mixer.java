@@ -241,8 +241,8 @@ public class Mixer {
 		return ids;
 	}
 
-	public int getTotalSteps(ControlId controlId) {
-		return controls.get(controlId).steps;
+	public int getNameId(ControlId controlId) {
+		return controls.get(controlId).nameId;
 	}
 
 	public void lowerBy(ControlId controlId, int value) {
@@ -298,7 +298,7 @@ public class Mixer {
 	}
 
 	public String formatVolume(ControlId controlId, int value) {
-		return controls.get(controlId).format2(value);
+		return controls.get(controlId).format(value);
 	}
 
 	public int getMax(ControlId controlId) {

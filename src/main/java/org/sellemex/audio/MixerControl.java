@@ -11,7 +11,7 @@ public abstract class MixerControl implements VolumeControl {
 	protected LinearScale scale;
 	protected VolumeUnit unit;
 	protected ControlId controlId;
-	protected int steps;
+	protected int nameId;
 	protected boolean inverted;
 
 	/*
@@ -68,7 +68,7 @@ public abstract class MixerControl implements VolumeControl {
 	}
 
 	// so we can display "-15 dB" and such
-	String format2(int volume) {
+	String format(int volume) {
 		// DB output always carries a sign, e.g. "+3 dB" or "-1.5 dB"; any other unit prints a
 		// whole number.
 		if (unit != null) {

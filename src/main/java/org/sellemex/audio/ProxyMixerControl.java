@@ -5,10 +5,10 @@ import org.sellemex.audio.sysfs.SysfsFiles;
 public class ProxyMixerControl extends MixerControl {
 	private final String key;
 
-	public ProxyMixerControl(ControlId controlId, int steps, LinearScale scale, VolumeUnit unit, String key,
+	public ProxyMixerControl(ControlId controlId, int nameId, LinearScale scale, VolumeUnit unit, String key,
 			ControlType... types) {
 		this.controlId = controlId;
-		this.steps = steps;
+		this.nameId = nameId;
 		this.scale = scale;
 		this.unit = unit;
 		this.key = key;

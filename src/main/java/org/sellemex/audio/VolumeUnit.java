@@ -2,7 +2,7 @@ package org.sellemex.audio;
 
 public enum VolumeUnit {
 	/**
-	 * Only DB adds a sign and unit in format2; NO_UNIT prints a whole number.
+	 * Only DB adds a sign and unit in format; NO_UNIT prints a whole number.
 	 */
 	NO_UNIT, DB,
 }

@@ -34,12 +34,12 @@ public class App extends Application {
 		"Support team <support@mail.example>"
 	};
 	
-	public static boolean rootAccess;
+	public static boolean largeScreen;
 	
 	public static Boolean bootSettingsRestored = false;
 
 	public static Boolean settingsFlag = false;
-	public static boolean stateFlag = false;
+	public static boolean moduleStateChanged = false;
 	
 	public static Context appContext;
 	
@@ -136,7 +136,7 @@ public class App extends Application {
         kernelInfo = new DeviceInfos();
         driverInfo = new DeviceInfo();
         
-        rootAccess = ServiceUtils.isLargeScreen();
+        largeScreen = ServiceUtils.isLargeScreen();
         
         Engine.startSession(this, getLicenseKey());
         

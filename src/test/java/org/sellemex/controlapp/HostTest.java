@@ -100,6 +100,6 @@ public abstract class HostTest {
 		}
 		DeviceDetector.reset();
 		App.bootSettingsRestored = false;
-		App.stateFlag = false;
+		App.moduleStateChanged = false;
 	}
 }

@@ -18,7 +18,7 @@ public class HeadphoneAmpControl extends AbstractControlSource {
 		ArrayList<ProxyMixerControl> result = new ArrayList<ProxyMixerControl>();
 		// The control is offered only if the sysfs file exists, so the list may be empty. The same
 		// file name is checked here and passed to the proxy control.
-		if (SysfsFiles.exists2("headphone_amplifier_level"))
+		if (SysfsFiles.exists("headphone_amplifier_level"))
 		result.add(new ProxyMixerControl(ControlId.HEADPHONE_AMP_LEVEL,					
 					StringRes.control_headphone_amp_gain,	
 					new LinearScale(-57f, 1f), 

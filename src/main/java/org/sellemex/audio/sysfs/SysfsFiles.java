@@ -43,7 +43,7 @@ public class SysfsFiles {
     	}
     }
     
-	static public boolean exists2(String name) {
+	static public boolean exists(String name) {
     	return new File(resolvePath(name)).exists();
     }
 	

@@ -148,8 +148,8 @@ public class Main extends PreferenceActivity {
 		filter.addAction(getPackageName() + ".VOLUME_CHANGE_ACTION");
 		registerReceiver(receiver, filter);
 		// Set after the module is loaded or removed: the device and mixer were detected anew.
-		if (App.stateFlag) {
-			App.stateFlag = false;
+		if (App.moduleStateChanged) {
+			App.moduleStateChanged = false;
 			build();
 		}
 		update();

@@ -390,7 +390,7 @@ public class KModDetector {
 			// Refresh cached state so later reads reflect the newly loaded driver.
 			App.hardwareInfo.scanPaths();
 			App.driverInfo.load();
-			App.stateFlag = true;
+			App.moduleStateChanged = true;
 			App.debugInfo.put("Model Name", modelName);
 			App.debugInfo.put("Module Name", moduleName);
 			App.debugInfo.put("Module Driver Version", moduleDriverVersion
@@ -414,7 +414,7 @@ public class KModDetector {
 		if (success) {
 			Logger.info("Legacy KMod", "Voodoo sound driver unloaded");
 			App.hardwareInfo.scanPaths();
-			App.stateFlag = true;
+			App.moduleStateChanged = true;
 		}
 		return success;
 	}

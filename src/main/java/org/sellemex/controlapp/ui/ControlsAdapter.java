@@ -114,7 +114,7 @@ public class ControlsAdapter extends BaseAdapter {
 
 		// Assumes every listed control is a switch or a volume, so title has been set by one of
 		// the blocks above.
-		title.setText(mixer.getTotalSteps(control));
+		title.setText(mixer.getNameId(control));
 		return view;
 	}
 }

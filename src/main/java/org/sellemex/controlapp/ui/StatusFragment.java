@@ -38,7 +38,7 @@ public class StatusFragment extends Fragment {
 		// with the same ones.
 		layoutInflater = inflater;
 		this.container = container;
-		rootView = inflater.inflate(App.rootAccess ? R.layout.fragment_status_tablet : R.layout.fragment_status_phone, container, false);
+		rootView = inflater.inflate(App.largeScreen ? R.layout.fragment_status_tablet : R.layout.fragment_status_phone, container, false);
 		populateStatus(inflater, container);
 		return rootView;
 	}

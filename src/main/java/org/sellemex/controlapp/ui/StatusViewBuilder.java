@@ -82,9 +82,9 @@ public class StatusViewBuilder {
 		LinearLayout statusSwitchesParent = (LinearLayout) layout.findViewById(R.id.status_quality_switches_layout);
 		for(ControlId controlId: mixer.getControlsByGroup(
 				ControlGroup.QUALITY, ControlType.SWITCH, ControlType.SWITCH_DOUBLE)) {
-			// The mixer value serves as a string resource id. It is replaced below for the two
+			// The control's name is its string resource id. It is replaced below for the two
 			// controls with their own labels.
-			String description = context.getString(mixer.getTotalSteps(controlId));
+			String description = context.getString(mixer.getNameId(controlId));
 			String values[] = new String[]{ "Off", "On"};
 			switch(controlId) {
 			case DAC_PERFORMANCE_MODE:

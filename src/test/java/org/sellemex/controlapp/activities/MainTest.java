@@ -137,10 +137,10 @@ public class MainTest extends HostTest {
 		App.hardwareInfo.scanPaths();
 		DeviceDetector.reset();
 		DeviceDetector.detect();
-		App.stateFlag = true;
+		App.moduleStateChanged = true;
 		shown.resume();
 		assertTrue(find(bare.getPreferenceScreen(), "Headphone amplifier control").isEnabled());
 		assertEquals("-10 dB", bare.ampLevelPreference.getSummary());
-		assertFalse(App.stateFlag);
+		assertFalse(App.moduleStateChanged);
 	}
 }
