@@ -15,8 +15,8 @@ class AmpEnableListener implements Preference.OnPreferenceChangeListener {
      * The level preference can be edited only while the amp level control is enabled.
      */
     @Override
-    public boolean onPreferenceChange(Preference arg0, Object arg1) {
-        boolean enabled = (Boolean) arg1;
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        boolean enabled = (Boolean) newValue;
         main.audioControls.setEnabled(ControlId.HEADPHONE_AMP_LEVEL, enabled);
         main.ampLevelPreference.setEnabled(enabled);
         return true;

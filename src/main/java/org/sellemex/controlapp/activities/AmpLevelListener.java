@@ -13,11 +13,11 @@ class AmpLevelListener implements Preference.OnPreferenceChangeListener {
     }
 
     @Override
-    public boolean onPreferenceChange(Preference arg0, Object arg1) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         // The new value arrives as a String; a non-numeric value throws here before anything is
         // applied.
-        main.audioControls.setValue(ControlId.HEADPHONE_AMP_LEVEL, OutputMode.DEFAULT, Integer.parseInt(((String) arg1)));
-        main.applyAmpLevel(Integer.parseInt((String) arg1));
+        main.audioControls.setValue(ControlId.HEADPHONE_AMP_LEVEL, OutputMode.DEFAULT, Integer.parseInt((String) newValue));
+        main.applyAmpLevel(Integer.parseInt((String) newValue));
         main.update();
         // Returning true lets the preference keep the new value.
         return true;

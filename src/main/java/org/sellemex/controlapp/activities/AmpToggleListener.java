@@ -13,8 +13,8 @@ class AmpToggleListener implements Preference.OnPreferenceChangeListener {
      * Changes only the control's state, then refreshes Main to reflect it.
      */
     @Override
-    public boolean onPreferenceChange(Preference arg0, Object arg1) {
-        boolean state = (Boolean) arg1;
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        boolean state = (Boolean) newValue;
         main.audioControls.enabled = state;
         main.update();
         return true;

@@ -15,8 +15,8 @@ class DontInterruptListener implements Preference.OnPreferenceChangeListener {
      * Passes the new flag straight to the service; returning true keeps it in the preference.
      */
     @Override
-    public boolean onPreferenceChange(Preference arg0, Object arg1) {
-        boolean enabled = (Boolean) arg1;
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        boolean enabled = (Boolean) newValue;
         DontInterruptMusicService.setEnabled(main.context, enabled);
         return true;
     }

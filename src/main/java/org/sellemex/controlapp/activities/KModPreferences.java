@@ -296,13 +296,13 @@ public class KModPreferences extends PreferenceActivity implements
 
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this.getApplicationContext());
-		FilePrefs filePorefs = new FilePrefs("volume_settings",
+		FilePrefs filePrefs = new FilePrefs("volume_settings",
 				getApplicationContext());
 
 		Boot boot = new Boot();
 		boot.restoreSettingsOnce(prefs);
 
-		if (filePorefs.getBoolean("volume_manager_service", false)) {
+		if (filePrefs.getBoolean("volume_manager_service", false)) {
 			ServiceUtils.startServiceIfStopped(this.getApplicationContext(), JackService.class);
 		}
 

@@ -18,7 +18,7 @@ class MainRefreshReceiver extends BroadcastReceiver {
      * The intent's content is ignored; every broadcast triggers a full refresh.
      */
     @Override
-    public void onReceive(Context arg0, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         main.update();
     }
 }

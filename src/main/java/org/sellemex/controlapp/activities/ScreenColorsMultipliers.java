@@ -90,7 +90,7 @@ public class ScreenColorsMultipliers extends Activity implements View.OnClickLis
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		resetMultipliers();
 	}
 
@@ -128,8 +128,8 @@ public class ScreenColorsMultipliers extends Activity implements View.OnClickLis
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar seekBar, int value, boolean arg2) {
-		updateChannel(seekBar, value, arg2);
+	public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
+		updateChannel(seekBar, value, fromUser);
 	}
 
 	@Override

@@ -101,13 +101,13 @@ public class ScreenV1Offsets extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Each button is matched by its layout id; any other view does nothing.
-		if (arg0.getId() == R.id.alt0v1Offsets)
+		if (view.getId() == R.id.alt0v1Offsets)
 			applyPreset(0);
-		if (arg0.getId() == R.id.alt1v1Offsets)
+		if (view.getId() == R.id.alt1v1Offsets)
 			applyPreset(1);
-		if (arg0.getId() == R.id.resetv1Offsets)
+		if (view.getId() == R.id.resetv1Offsets)
 			resetOffsets();
 	}
 
@@ -159,7 +159,7 @@ public class ScreenV1Offsets extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar seekBar, int value, boolean arg2) {
+	public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
 		updateChannel(seekBar, value);
 	}
 

@@ -16,11 +16,11 @@ class VolumeServiceListener implements Preference.OnPreferenceChangeListener {
      * Records the choice in settings before the service is started or stopped.
      */
     @Override
-    public boolean onPreferenceChange(Preference arg0, Object arg1) {
-        main.settings.putBoolean("volume_manager_service", (Boolean) arg1);
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        main.settings.putBoolean("volume_manager_service", (Boolean) newValue);
         // The volume manager is refreshed only when the service is turned on; turning it off just
         // disables its settings entry.
-        if (((Boolean) arg1)) {
+        if ((Boolean) newValue) {
             ServiceUtils.startServiceIfStopped(main.context, JackService.class);
             main.volumeSettingsPreference.setEnabled(true);
             main.volumeManager.postNotification(true);

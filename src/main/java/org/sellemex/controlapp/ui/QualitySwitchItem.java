@@ -29,11 +29,11 @@ class QualitySwitchItem {
 	public View createView() {
 		// Inflated without a parent, so layout params from the XML root are not applied.
 		View layout = inflater.inflate(R.layout.status_quality_switches_item, null);
-		TextView text1 = (TextView) layout.findViewById(R.id.status_quality_switches_item_key);
-		TextView text2 = (TextView) layout.findViewById(R.id.status_quality_switches_item_value);
+		TextView keyView = (TextView) layout.findViewById(R.id.status_quality_switches_item_key);
+		TextView valueView = (TextView) layout.findViewById(R.id.status_quality_switches_item_value);
 
-		text1.setText(key);
-		text2.setText(on ? values[1] : values[0]);
+		keyView.setText(key);
+		valueView.setText(on ? values[1] : values[0]);
 		return layout;
 	}
 }

@@ -25,7 +25,7 @@ import org.sellemex.controlapp.R;
 public class VolumeOverlay {
 	private View view;
 	private ProgressBar progressBar;
-	private TextView messageView1, messageView2;
+	private TextView digitalMessageView, analogMessageView;
 	private WindowManager windowManager;
 	private final int hideDelayMs = 1500;
 	private Timer timer;
@@ -40,8 +40,8 @@ public class VolumeOverlay {
 
 	private void updateLabels() {
 		AudioManager am = AudioServices.getAudioManager();
-		messageView1.setText("Digital: " + am.getStreamVolume(AudioManager.STREAM_MUSIC) + "/" + am.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-		messageView2.setText("Analog: " + mixer.getVolumeText(ControlId.HEADPHONE_AMP_LEVEL));
+		digitalMessageView.setText("Digital: " + am.getStreamVolume(AudioManager.STREAM_MUSIC) + "/" + am.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+		analogMessageView.setText("Analog: " + mixer.getVolumeText(ControlId.HEADPHONE_AMP_LEVEL));
 	}
 
 	/**
@@ -60,8 +60,8 @@ public class VolumeOverlay {
 		if(view != null) {
 			windowManager.removeView(view);
 			view = null;
-			messageView1 = null;
-			messageView2 = null;
+			digitalMessageView = null;
+			analogMessageView = null;
 			progressBar = null;
 			windowManager = null;
 			timer.cancel();
@@ -93,8 +93,8 @@ public class VolumeOverlay {
 		windowManager = (WindowManager) App.appContext.getSystemService("window");
 		LayoutInflater layoutInflater = (LayoutInflater) App.appContext.getSystemService("layout_inflater");
 		view = layoutInflater.inflate(R.layout.overlay_notification, null);
-		messageView1 = (TextView) view.findViewById(R.id.vol_change_message1);
-		messageView2 = (TextView) view.findViewById(R.id.vol_change_message2);
+		digitalMessageView = (TextView) view.findViewById(R.id.vol_change_message1);
+		analogMessageView = (TextView) view.findViewById(R.id.vol_change_message2);
 		progressBar = (ProgressBar) view.findViewById(R.id.level);
 		progressBar.setMax(mixer.getEffectiveMax(ControlId.HEADPHONE_AMP_LEVEL));
 		progressBar.setProgress(mixer.getVolume(ControlId.HEADPHONE_AMP_LEVEL));

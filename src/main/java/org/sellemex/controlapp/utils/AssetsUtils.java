@@ -36,7 +36,7 @@ public class AssetsUtils {
     public static String copyAsset(String assetName, String fileName, boolean isKernel) {
         // Relies on App.appContext being set before any call.
         Context appContext = App.appContext;
-        String absolutPath = null;
+        String absolutePath = null;
 
         try {
 
@@ -74,14 +74,14 @@ public class AssetsUtils {
             os.write(buffer);
             os.close();
 
-            absolutPath = appContext.getFileStreamPath(fileName).getAbsolutePath();
+            absolutePath = appContext.getFileStreamPath(fileName).getAbsolutePath();
 
         } catch (IOException e) {
             e.printStackTrace();
             // Callers see failure as an empty string, never null.
-            absolutPath = "";
+            absolutePath = "";
         }
 
-        return absolutPath;
+        return absolutePath;
     }
 }
