@@ -424,8 +424,7 @@ public class Mixer {
 	}
 
 	/**
-	 * A missing key falls back to the current volume, so nothing changes. Flag 1 is
-	 * AudioManager.FLAG_SHOW_UI.
+	 * A missing key falls back to the current volume, so nothing changes.
 	 */
 	public void restoreAndroidVolumes(ControlId controlId) {
 		SharedPreferences prefs = AudioContext.context.getSharedPreferences("mixer", Context.MODE_PRIVATE);
@@ -435,7 +434,7 @@ public class Mixer {
 			Logger.verbose("AudioLib Mixer", "Restore Android volume type: " + streamType + " value: " + value);
 
 			if (value != aman.getStreamVolume(streamType)) {
-				aman.setStreamVolume(streamType, value, 1);
+				aman.setStreamVolume(streamType, value, AudioManager.FLAG_SHOW_UI);
 			}
 		}
 	}

@@ -90,7 +90,7 @@ public class Boot extends BroadcastReceiver {
 			// restore color settings
 			if (App.hardwareInfo.isSupported("gamma_table")) {
 				
-				colorPreferences = c.getSharedPreferences("color_settings", 0);
+				colorPreferences = c.getSharedPreferences("color_settings", Context.MODE_PRIVATE);
 				
 				GammaProfiles profiles = new GammaProfiles();
 				// The profile is stored as a string and defaults to profile 0; a non-numeric value
@@ -102,7 +102,7 @@ public class Boot extends BroadcastReceiver {
 			restorePreferences(colorPreferences, colorKeys, 1);
 			
 			// start volume manager service
-			if (volumeSettings.getBoolean("volume_manager_service", false) && Build.VERSION.SDK_INT >= 8) {
+			if (volumeSettings.getBoolean("volume_manager_service", false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				
 				AudioContext.getMixer();
 				

@@ -1,5 +1,7 @@
 package org.sellemex.util;
 
+import android.content.Context;
+
 public abstract class CompatibilityCheck {
 		
 	public void reportTo(ResultCallback callback) {		
@@ -14,7 +16,7 @@ public abstract class CompatibilityCheck {
 	public void setCompatible(boolean value) {
 		
 		// store the result into shared preferences
-		AppContext.context.getSharedPreferences("compatibility_check", 0)
+		AppContext.context.getSharedPreferences("compatibility_check", Context.MODE_PRIVATE)
 			.edit().putBoolean(getClass().getName(), value).commit();
 	}
 

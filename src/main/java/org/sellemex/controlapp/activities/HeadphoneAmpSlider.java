@@ -84,7 +84,7 @@ public class HeadphoneAmpSlider extends Activity implements SeekBar.OnSeekBarCha
 		levelBar.setProgress(amp.getVolume(HEADPHONE_AMP_LEVEL));
         // Secondary progress marks the level the popup opened with.
         levelBar.setSecondaryProgress(amp.getVolume(HEADPHONE_AMP_LEVEL));
-        if( Build.VERSION.SDK_INT < 11 )
+        if( Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB )
         {
         	levelBar.setThumb(null);
         }

@@ -1,5 +1,6 @@
 package org.sellemex.controlapp.ui;
 
+import android.content.Context;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.view.Gravity;
@@ -88,10 +89,8 @@ public class VolumeOverlay {
 			}
 		} catch (Exception e) {}
 
-		// Plain service names, equal to Context.WINDOW_SERVICE and
-		// Context.LAYOUT_INFLATER_SERVICE.
-		windowManager = (WindowManager) App.appContext.getSystemService("window");
-		LayoutInflater layoutInflater = (LayoutInflater) App.appContext.getSystemService("layout_inflater");
+		windowManager = (WindowManager) App.appContext.getSystemService(Context.WINDOW_SERVICE);
+		LayoutInflater layoutInflater = (LayoutInflater) App.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = layoutInflater.inflate(R.layout.overlay_notification, null);
 		digitalMessageView = (TextView) view.findViewById(R.id.vol_change_message1);
 		analogMessageView = (TextView) view.findViewById(R.id.vol_change_message2);
