@@ -20,7 +20,7 @@ final class StartupTask implements Runnable {
    * service starts only if Engine.serviceEnabled.
    */
   public final void run() {
-    this.engine.prepare();
+    Engine.prepare();
     this.engine.refresh();
     if (!this.delayed)
       this.engine.handler.postDelayed(new DelayedTask(this), Engine.delayMillis); 

@@ -23,7 +23,7 @@ public abstract class MixerControl implements VolumeControl {
 
 	MixerControl setSwitch(boolean on) {
 		// Writes 1 for on and 0 for off, reversed when inverted.
-		setRawValue(!(inverted ? !on : on) ? 0 : 1);
+		setRawValue((inverted ? !on : on) ? 1 : 0);
 		return this;
 	}
 

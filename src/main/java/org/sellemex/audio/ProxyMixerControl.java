@@ -31,10 +31,9 @@ public class ProxyMixerControl extends MixerControl {
 	}
 
 	@Override
-	public void setValue(int... value2) {
+	public void setValue(int... values) {
 		// Only the first value is written.
-		int value = value2[0];
-		SysfsFiles.writeInt(key, value);
+		SysfsFiles.writeInt(key, values[0]);
 	}
 
 	/**

@@ -139,7 +139,7 @@ public class BassBoostSettings extends Activity implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		// The button tag is the preset's identity, both in memory and in storage.
-		String tag = (String)((RadioButton)v).getTag();
+		String tag = (String) v.getTag();
 		state.bassBoostPreset = tag;
 		state.applyPreset(tag);
 		state.equalizerSettings.putString("bass_boost_preset", tag);

@@ -7,15 +7,10 @@ import org.sellemex.audio.settings.AbstractAudioSettings;
 import org.sellemex.util.Logger;
 
 public class DeviceDetector {
-	private static Class[] deviceClasses;
-	
-	static {
-		Class[] classes = {
-				LgOptimus2xDevice.class,
-				GalaxyTab7Device.class
-		};
-		deviceClasses = classes;
-	} 
+	private static Class[] deviceClasses = {
+			LgOptimus2xDevice.class,
+			GalaxyTab7Device.class
+	};
 	
 	public static void reset() {
 		AudioContext.reset();
@@ -28,7 +23,7 @@ public class DeviceDetector {
 			// the last device class with a matching model pattern wins
 			for (Class deviceClass : deviceClasses) {	
 				try {				
-					String[] b = (String[])deviceClass.getField("b").get((String[])null);										
+					String[] b = (String[])deviceClass.getField("b").get(null);										
 					for (String deviceModel : b)
 						detectedDevice = Build.DEVICE.matches(deviceModel) ? (AbstractAudioSettings)deviceClass.newInstance() : detectedDevice;
 						

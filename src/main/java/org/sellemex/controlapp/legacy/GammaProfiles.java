@@ -17,8 +17,7 @@ public class GammaProfiles {
 	 */
 	public int getActiveProfile(Context c) {
 		prefs = c.getSharedPreferences("color_settings", Context.MODE_PRIVATE);
-		return Integer.valueOf(Integer.parseInt(prefs.getString(
-				"active_profile", "0")));
+		return Integer.parseInt(prefs.getString("active_profile", "0"));
 	}
 
 	/**

@@ -129,8 +129,6 @@ public class SysfsInterface {
 			value = "false";
 		}
 		
-		Boolean boolValue = Boolean.parseBoolean(value);
-		
-		return boolValue;
+		return Boolean.parseBoolean(value);
 	}
 }

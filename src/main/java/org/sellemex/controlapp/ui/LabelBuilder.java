@@ -32,7 +32,7 @@ public class LabelBuilder {
 			}
 			list.add(label);
 		}
-		return (CharSequence[]) (list.toArray(new CharSequence[list.size()]));
+		return list.toArray(new CharSequence[list.size()]);
 	}
 
 }

@@ -42,14 +42,14 @@ public class StatusViewBuilder {
 		// Fraction of full scale. Example: level 40 of an effective max of 60 gives about 0.67.
 		float gainNow = (float) levelNow / (float) mixer.getEffectiveMax(control);
 
-		Integer colorFrom = inflater.getContext().getResources()
+		int colorFrom = inflater.getContext().getResources()
 				.getColor(R.color.status_background_hp_amp);
 		float[] hsv = new float [3];
 		Color.colorToHSV(colorFrom, hsv);
 		// Hue is scaled by 0.1 + gain / 1.1. That is 0.1 at level 0, about 0.55 at half gain and
 		// about 1.01 at full gain.
 		hsv[0] *=  (.1f + gainNow / 1.1f);
-		Integer color = Color.HSVToColor(hsv);
+		int color = Color.HSVToColor(hsv);
 		layout.setBackgroundColor(color);
 
 		TextView statusHpAmp = (TextView) layout.findViewById(R.id.status_hpamp_db_text);
@@ -102,7 +102,7 @@ public class StatusViewBuilder {
 					mixer.isSwitchOn(controlId));
 			// optimal stays true only if every quality switch is on. With no switches at all it
 			// stays true.
-			optimal &= mixer.isSwitchOn(controlId) ? true : false;
+			optimal &= mixer.isSwitchOn(controlId);
 			statusSwitchesParent.addView(
 					item.createView());
 		}

@@ -60,7 +60,7 @@ public class ServiceUtils {
 	 */
 	public static void killProcess() {
 		// Ends this app's own process at once, and no lifecycle callbacks run.
-		Process.killProcess(android.os.Process.myPid());
+		Process.killProcess(Process.myPid());
 	}
 
 	/**

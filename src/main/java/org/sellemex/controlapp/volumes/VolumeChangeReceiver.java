@@ -68,9 +68,7 @@ public class VolumeChangeReceiver extends BroadcastReceiver {
 
         final PowerManager pm = (PowerManager) context
                 .getSystemService(Context.POWER_SERVICE);
-        final Boolean screenOn = pm.isScreenOn();
-
-        return screenOn;
+        return pm.isScreenOn();
     }
 
     @Override

@@ -58,10 +58,8 @@ class VolumeEvent {
 
         // A null previous event always passes. Otherwise the screen must be on and more than 1500
         // ms must have passed: 1600 ms passes, 1500 ms does not.
-        boolean passesDebounce = !(previousEvent != null
+        return !(previousEvent != null
                 && (!receiver.isScreenOn() || timestamp <= previousEvent.timestamp + 1500));
-
-        return passesDebounce;
     }
 
 }
